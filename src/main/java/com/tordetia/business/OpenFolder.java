@@ -1,0 +1,113 @@
+package com.tordetia.business;
+
+import android.app.ListActivity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.Toast;
+
+import com.tordetia.R;
+import com.tordetia.model.Option;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Browses folders from a fixed start directory. Picking a file returns its path as the result and
+ * opens it as a PDF.
+ */
+public class OpenFolder extends ListActivity {
+
+    public static final String EXTRA_STRING_NAME = "extraStringName";
+
+    private FileArrayAdapter adapter;
+
+    private File currentDir;
+
+
+
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        this.currentDir = new File("/sdcard/DocToPDFConverter/");
+        System.out.println("**currentDir***" + this.currentDir);
+        fill(this.currentDir);
+    }
+
+    private void fill(File file) {
+        // listFiles gives null for a missing or unreadable folder. The loop then throws inside the
+        // try, and the listing keeps only the parent entry.
+        File[] listFiles = file.listFiles();
+        setTitle("Current Dir: " + file.getName());
+        System.out.println("**current Directory***" + file.getName());
+        List arrayList = new ArrayList();
+        List arrayList2 = new ArrayList();
+        try {
+            for (File file2 : listFiles) {
+                if (file2.isDirectory()) {
+                    arrayList.add(new Option(file2.getName(), "Folder", file2.getAbsolutePath()));
+                } else {
+                    arrayList2.add(new Option(file2.getName(), "File Size: " + file2.length(), file2.getAbsolutePath()));
+                }
+            }
+        } catch (Exception unused) {
+        }
+        // Folders and files are sorted separately, so every folder comes before any file. Option
+        // must be Comparable or sort throws.
+        Collections.sort(arrayList);
+        Collections.sort(arrayList2);
+        arrayList.addAll(arrayList2);
+        // Every folder except one named sdcard gets a ".." entry at the top. Its data text must
+        // match the check in onListItemClick.
+        if (!file.getName().equalsIgnoreCase("sdcard")) {
+            arrayList.add(0, new Option("..", "Parent Directory", file.getParent()));
+        }
+        this.adapter = new FileArrayAdapter(OpenFolder.this, R.layout.file_view, arrayList);
+        setListAdapter(this.adapter);
+    }
+
+    protected void onListItemClick(ListView listView, View view, int i, long j) {
+        super.onListItemClick(listView, view, i, j);
+        Option item = this.adapter.getItem(i);
+        // The data text alone decides navigation; anything other than these two strings is treated
+        // as a file.
+        if (item.getData().equalsIgnoreCase("Folder") || item.getData().equalsIgnoreCase("parent directory")) {
+            this.currentDir = new File(item.getPath());
+            fill(this.currentDir);
+            return;
+        }
+        try {
+            // Failures while opening, such as no app handling PDFs, are printed and the list stays
+            // as is.
+            onFileClick(item);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void onFileClick(Option option) throws Exception {
+        Toast.makeText(this, "File Selected: " + option.getName(), Toast.LENGTH_SHORT).show();
+        Intent intent = new Intent();
+        intent.putExtra("fileName", option.getPath());
+        // -1 is RESULT_OK, and the path is returned under "fileName". finish() does not stop this
+        // method, so the viewer below still starts.
+        setResult(-1, intent);
+        finish();
+        // Only the option's name is used here, so the file is looked up in DocToPDFConverter under
+        // external storage.
+        File file = new File(Environment.getExternalStorageDirectory() + "/DocToPDFConverter/" + option.getName());
+        PackageManager packageManager = getPackageManager();
+        Intent intent2 = new Intent("android.intent.action.VIEW");
+        intent2.setType("application/pdf");
+        packageManager.queryIntentActivities(intent2, PackageManager.MATCH_DEFAULT_ONLY);
+        Intent intent3 = new Intent();
+        intent3.setAction("android.intent.action.VIEW");
+        intent3.setDataAndType(Uri.fromFile(file), "application/pdf");
+        startActivity(intent3);
+    }
+}
