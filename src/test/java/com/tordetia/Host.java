@@ -9,6 +9,7 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 
 import com.squareup.picasso.PicassoProvider;
@@ -18,10 +19,12 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -83,11 +86,26 @@ public final class Host {
 
     public static MainActivity start(Intent intent) {
         PDFS.clear();
+        forgetFileProviderRoots();
         Robolectric.setupContentProvider(PicassoProvider.class, "com.tordetia.com.squareup.picasso");
         Robolectric.setupContentProvider(MediaProvider.class, "media");
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         idle();
         return activity;
+    }
+
+    /**
+     * FileProvider keeps its roots for the life of the process, where a device's external storage
+     * stays put; each test here has a storage folder of its own.
+     */
+    static void forgetFileProviderRoots() {
+        try {
+            Field cache = FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Runs the main thread's work, animations included. */
