@@ -8,6 +8,8 @@ import android.net.NetworkInfo;
 import android.os.Environment;
 import android.widget.ListView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.API.DocToPDFApiService;
 import com.tordetia.Fragments.HomeFragment;
 import com.tordetia.Fragments.OpenFolderFragment;
@@ -21,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
@@ -107,8 +108,8 @@ public class ConvertTest {
 
         assertEquals("%PDF notes", new String(Files.readAllBytes(pdf("notes.pdf").toPath())));
         assertEquals("%PDF photo", new String(Files.readAllBytes(pdf("photo.pdf").toPath())));
-        assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(pdf("photo.pdf").getPath()));
         assertEquals(2, Preferences.getPrefPdfConvertedCount(activity));
+        assertEquals(2, ((RecyclerView) activity.findViewById(R.id.list)).getAdapter().getItemCount());
     }
 
     @Test

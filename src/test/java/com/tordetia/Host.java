@@ -16,6 +16,7 @@ import com.squareup.picasso.PicassoProvider;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
 
 import java.io.File;
 import java.io.IOException;
@@ -30,7 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Starts the app as a device would and stands in for what Robolectric lacks: Picasso's provider
- * and the device's media provider, which reports the files in PDFS.
+ * and the device's media provider, which reports the files in PDFS and those the app had scanned.
  */
 public final class Host {
     public static final List<File> PDFS = new ArrayList<>();
@@ -44,11 +45,15 @@ public final class Host {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             MatrixCursor cursor = new MatrixCursor(projection);
-            for (File file : PDFS) {
+            List<File> files = new ArrayList<>(PDFS);
+            for (String scanned : ShadowMediaScannerConnection.getSavedPaths()) {
+                files.add(new File(scanned));
+            }
+            for (File file : files) {
                 Object[] row = new Object[projection.length];
                 for (int i = 0; i < projection.length; i++) {
                     switch (projection[i]) {
-                        case "_id": row[i] = PDFS.indexOf(file); break;
+                        case "_id": row[i] = files.indexOf(file); break;
                         case "_data": row[i] = file.getPath(); break;
                         case "_display_name": row[i] = file.getName(); break;
                         case "_size": row[i] = file.length(); break;
