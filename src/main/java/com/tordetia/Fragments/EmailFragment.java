@@ -1,7 +1,5 @@
 package com.tordetia.Fragments;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -77,16 +75,7 @@ public class EmailFragment extends Fragment {
         if (getActivity().getPackageManager().queryIntentActivities(email, 0).size() > 0) {
             startActivity(Intent.createChooser(email, "Sending email..."));
         } else {
-            AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-            builder.setTitle("Alert!");
-            builder.setMessage("No application found for mail");
-            builder.setNegativeButton("Ok", new DialogInterface.OnClickListener() {
-                @Override
-                public void onClick(DialogInterface dialog, int which) {
-                    dialog.dismiss();
-                }
-            });
-            builder.show();
+            HomeFragment.showAlert(getActivity(), "No application found for mail");
         }
     }
 

@@ -3,6 +3,7 @@ package com.tordetia.Fragments;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -117,7 +118,7 @@ public class HomeFragment extends Fragment {
             to.getView().setBackgroundResource(R.drawable.bg_toast);
             to.show();
         } else if (!((MainActivity) getActivity()).checkConnection()) {
-            showAlert("No internet connection!");
+            showAlert(getActivity(), "No internet connection!");
         } else {
             docToPDFApi = new DocToPDFApiService().getDocToPDFApi();
             progressDialog = new ProgressDialog(getActivity());
@@ -218,7 +219,7 @@ public class HomeFragment extends Fragment {
             @Override
             public void run() {
                 progressDialog.dismiss();
-                showAlert(reason);
+                showAlert(getActivity(), reason);
             }
         });
     }
@@ -231,8 +232,11 @@ public class HomeFragment extends Fragment {
         getActivity().runOnUiThread(runnable);
     }
 
-    private void showAlert(String message) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+    /**
+     * The "Alert!" dialog with an Ok button, as MainActivity shows it.
+     */
+    static void showAlert(Context context, String message) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle("Alert!");
         builder.setMessage(message);
         builder.setNegativeButton("Ok", new DialogInterface.OnClickListener() {

@@ -20,6 +20,26 @@ public class MergeAdapter extends BaseAdapter {
         adapters.add(adapter);
     }
 
+    /** The adapter whose rows hold this position, or null past the last row. */
+    private ListAdapter adapterAt(int position) {
+        for (ListAdapter adapter : adapters) {
+            if (position < adapter.getCount()) {
+                return adapter;
+            }
+            position -= adapter.getCount();
+        }
+        return null;
+    }
+
+    /** The position of this adapter's first row. */
+    private int firstRow(ListAdapter adapter) {
+        int first = 0;
+        for (int i = 0; adapters.get(i) != adapter; i++) {
+            first += adapters.get(i).getCount();
+        }
+        return first;
+    }
+
     @Override
     public int getCount() {
         int count = 0;
@@ -31,13 +51,8 @@ public class MergeAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        for (ListAdapter adapter : adapters) {
-            if (position < adapter.getCount()) {
-                return adapter.getItem(position);
-            }
-            position -= adapter.getCount();
-        }
-        return null;
+        ListAdapter adapter = adapterAt(position);
+        return adapter == null ? null : adapter.getItem(position - firstRow(adapter));
     }
 
     @Override
@@ -56,16 +71,18 @@ public class MergeAdapter extends BaseAdapter {
 
     @Override
     public int getItemViewType(int position) {
-        int typeOffset = 0;
-        for (ListAdapter adapter : adapters) {
-            if (position < adapter.getCount()) {
-                int type = adapter.getItemViewType(position);
-                return type < 0 ? type : typeOffset + type;
-            }
-            position -= adapter.getCount();
-            typeOffset += adapter.getViewTypeCount();
+        ListAdapter adapter = adapterAt(position);
+        if (adapter == null) {
+            return IGNORE_ITEM_VIEW_TYPE;
         }
-        return IGNORE_ITEM_VIEW_TYPE;
+        int type = adapter.getItemViewType(position - firstRow(adapter));
+        if (type < 0) {
+            return type;
+        }
+        for (int i = 0; adapters.get(i) != adapter; i++) {
+            type += adapters.get(i).getViewTypeCount();
+        }
+        return type;
     }
 
     @Override
@@ -75,23 +92,13 @@ public class MergeAdapter extends BaseAdapter {
 
     @Override
     public boolean isEnabled(int position) {
-        for (ListAdapter adapter : adapters) {
-            if (position < adapter.getCount()) {
-                return adapter.isEnabled(position);
-            }
-            position -= adapter.getCount();
-        }
-        return false;
+        ListAdapter adapter = adapterAt(position);
+        return adapter != null && adapter.isEnabled(position - firstRow(adapter));
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        for (ListAdapter adapter : adapters) {
-            if (position < adapter.getCount()) {
-                return adapter.getView(position, convertView, parent);
-            }
-            position -= adapter.getCount();
-        }
-        return null;
+        ListAdapter adapter = adapterAt(position);
+        return adapter == null ? null : adapter.getView(position - firstRow(adapter), convertView, parent);
     }
 }
