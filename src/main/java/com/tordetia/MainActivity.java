@@ -109,7 +109,7 @@ final Context context=this;
      * This code is matched in onRequestPermissionsResult and reused when permission is requested
      * again from the rationale dialog.
      */
-    private static final int PERMISSION_CALLBACK_CONSTANT_STORAGE = 1000;
+    public static final int PERMISSION_CALLBACK_CONSTANT_STORAGE = 1000;
     private static final int REQUEST_PERMISSION_SETTING = 1001;
     /**
      * Order matters. Index 0 is write and index 1 is read: onResume checks only index 0, and the

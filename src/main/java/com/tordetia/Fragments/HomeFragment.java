@@ -50,10 +50,6 @@ import retrofit2.Response;
  */
 public class HomeFragment extends Fragment {
 
-    /**
-     * The request code that MainActivity.onRequestPermissionsResult matches.
-     */
-    private static final int PERMISSION_CALLBACK_CONSTANT_STORAGE = 1000;
     private static final String FILES_TO_UPLOAD = "upload";
 
     private ArrayList<File> files = new ArrayList<>();
@@ -98,7 +94,7 @@ public class HomeFragment extends Fragment {
                 if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                     ((OnOpenViewPDF) getActivity()).openViewPdf();
                 } else {
-                    ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, PERMISSION_CALLBACK_CONSTANT_STORAGE);
+                    ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, MainActivity.PERMISSION_CALLBACK_CONSTANT_STORAGE);
                 }
             }
         });
