@@ -107,7 +107,7 @@ final Context context=this;
 
     /**
      * This code is matched in onRequestPermissionsResult and reused when permission is requested
-     * again from the rationale dialog.
+     * again from the rationale dialog. HomeFragment's View PDF asks with it too.
      */
     public static final int PERMISSION_CALLBACK_CONSTANT_STORAGE = 1000;
     private static final int REQUEST_PERMISSION_SETTING = 1001;
