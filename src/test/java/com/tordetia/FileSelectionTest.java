@@ -2,7 +2,6 @@ package com.tordetia;
 
 import android.app.Application;
 import android.view.View;
-import android.widget.Button;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
