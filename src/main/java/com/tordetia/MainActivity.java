@@ -10,6 +10,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -683,20 +684,23 @@ final Context context=this;
 
     /**
      * Returns true only when Wi-Fi or mobile reports CONNECTED. CONNECTING, SUSPENDED and every
-     * other state return false, and so does a missing ConnectivityManager. Both the else-if branch
-     * and the fall-through give the same false.
+     * other state return false, and so does a missing ConnectivityManager; a device without Wi-Fi
+     * or a mobile radio reports no info for it. Both the else-if branch and the fall-through give
+     * the same false.
      */
     public boolean checkConnection() {
         ConnectivityManager cm;
         cm = (ConnectivityManager) this.getSystemService(Context.CONNECTIVITY_SERVICE);
 
         if (cm != null) {
-            if (cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == CONNECTED
-                    || cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == CONNECTED) {
+            NetworkInfo wifi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+            NetworkInfo mobile = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+            if ((wifi != null && wifi.getState() == CONNECTED)
+                    || (mobile != null && mobile.getState() == CONNECTED)) {
 
                 return true;
-            } else if (cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() != DISCONNECTED ||
-                    cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() != DISCONNECTED) {
+            } else if ((wifi != null && wifi.getState() != DISCONNECTED) ||
+                    (mobile != null && mobile.getState() != DISCONNECTED)) {
                 return false;
             }
         }

@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -67,7 +68,9 @@ public class CameraTest {
         File second = takePhoto(camera);
         RecyclerView list = camera.findViewById(R.id.recyclerView);
         assertEquals(2, list.getAdapter().getItemCount());
-        list.getChildAt(0).findViewById(R.id.ivDelete).performClick();
+        View delete = list.getChildAt(0).findViewById(R.id.ivDelete);
+        delete.performClick();
+        delete.performClick();
         Host.idle();
         assertEquals(1, list.getAdapter().getItemCount());
 

@@ -82,20 +82,26 @@ public class FileSelectionTest {
     }
 
     @Test
-    public void checkedFilesGoToHomeOnOk() {
+    public void checkedFilesGoToHomeOnOk() throws IOException {
+        sized(new File(root, "photo.jpeg"), 10, 4500_000);
         open();
         assertTrue(Host.current(activity) instanceof FileSelectionFragment);
-        assertEquals(Arrays.asList("A", "b", "new.png", "big.txt", "data.csv", "old.txt"), rows());
+        assertEquals(Arrays.asList("A", "b", "photo.jpeg", "new.png", "big.txt", "data.csv", "old.txt"), rows());
         assertEquals(View.GONE, activity.findViewById(R.id.spinner).getVisibility());
         tap("new.png");
         tap("old.txt");
         assertEquals("2", text(R.id.textviewFileCount));
         tap("new.png");
         assertEquals("1", text(R.id.textviewFileCount));
+        tap("photo.jpeg");
+        tap("new.png");
 
+        int entries = activity.getSupportFragmentManager().getBackStackEntryCount();
         Host.click(activity, R.id.ok);
         HomeFragment home = (HomeFragment) Host.current(activity);
-        assertEquals(Arrays.asList(new File(root, "old.txt")), home.getArguments().getSerializable("upload"));
+        assertEquals(entries + 1, activity.getSupportFragmentManager().getBackStackEntryCount());
+        assertEquals(0, ShadowToast.shownToastCount());
+        assertEquals(Arrays.asList(new File(root, "old.txt"), new File(root, "photo.jpeg"), new File(root, "new.png")), home.getArguments().getSerializable("upload"));
         assertEquals("old.txt", ((ListView) activity.findViewById(R.id.listFiles)).getAdapter().getItem(0));
         assertEquals(View.GONE, activity.findViewById(R.id.textviewFileCount).getVisibility());
     }

@@ -2,6 +2,7 @@ package com.tordetia;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.widget.ListView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -54,27 +55,32 @@ public class OtherScreensTest {
         File folder = new File("/sdcard/DocToPDFConverter");
         File sub = new File(folder, "sub");
         File pdf = new File(folder, "doc.pdf");
+        File inner = new File(sub, "inner.pdf");
         boolean madeSdcard = !folder.getParentFile().exists();
         sub.mkdirs();
         pdf.createNewFile();
+        inner.createNewFile();
         try {
             OpenFolder activity = Robolectric.buildActivity(OpenFolder.class).setup().get();
             ListView list = activity.getListView();
             assertEquals(Arrays.asList("..", "sub", "doc.pdf"), rows(list));
             list.performItemClick(null, 1, 1);
-            assertEquals(Arrays.asList(".."), rows(list));
+            assertEquals(Arrays.asList("..", "inner.pdf"), rows(list));
             list.performItemClick(null, 0, 0);
             assertEquals(Arrays.asList("..", "sub", "doc.pdf"), rows(list));
 
-            list.performItemClick(null, 2, 2);
-            assertEquals("File Selected: doc.pdf", ShadowToast.getTextOfLatestToast());
+            list.performItemClick(null, 1, 1);
+            list.performItemClick(null, 1, 1);
+            assertEquals("File Selected: inner.pdf", ShadowToast.getTextOfLatestToast());
             assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-            assertEquals(pdf.getPath(), shadowOf(activity).getResultIntent().getStringExtra("fileName"));
+            assertEquals(inner.getPath(), shadowOf(activity).getResultIntent().getStringExtra("fileName"));
             assertTrue(activity.isFinishing());
             Intent view = shadowOf(activity).getNextStartedActivity();
             assertEquals(Intent.ACTION_VIEW, view.getAction());
+            assertEquals(Uri.fromFile(inner), view.getData());
             assertEquals("application/pdf", view.getType());
         } finally {
+            inner.delete();
             pdf.delete();
             sub.delete();
             folder.delete();

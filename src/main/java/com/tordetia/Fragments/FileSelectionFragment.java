@@ -513,8 +513,8 @@ public class FileSelectionFragment extends Fragment implements OnBackPressedList
         } else {
             textViewFileCount.setVisibility(View.GONE);
 
-            // A replace transaction is committed for each selected file with an accepted suffix,
-            // and each one passes the whole list.
+            // One replace transaction, passing the whole list, is committed at the first selected
+            // file with an accepted suffix.
             for(int j=0;j<resultFileList.size();j++) {
                 int i = resultFileList.get(j).toString().lastIndexOf(".");
                 if (i >= 0) {
@@ -524,7 +524,7 @@ public class FileSelectionFragment extends Fragment implements OnBackPressedList
 
                     if (temp.endsWith(".doc") || temp.endsWith(".pdf") || temp.endsWith(".png")
                             || temp.endsWith(".tiff") || temp.endsWith(".tif") || temp.endsWith(".bmp")
-                            || temp.endsWith(".gif") || temp.endsWith(".jpg") || temp.endsWith(".xls")
+                            || temp.endsWith(".gif") || temp.endsWith(".jpg") || temp.endsWith(".jpeg") || temp.endsWith(".xls")
                             || temp.endsWith(".docx") || temp.endsWith(".xlsx") || temp.endsWith(".csv")
                             || temp.endsWith(".txt") || temp.endsWith(".odt") || temp.endsWith(".ods")
                             || temp.endsWith(".ppt") || temp.endsWith(".pptx") || temp.endsWith(".odp")
@@ -547,6 +547,7 @@ public class FileSelectionFragment extends Fragment implements OnBackPressedList
                         HomeFragment fragobj1 = new HomeFragment();
                         fragobj1.setArguments(bundle);
                         getFragmentManager().beginTransaction().replace(R.id.frame, fragobj1, "HomeFragment").addToBackStack(null).commit();
+                        break;
 
                     } else {
 

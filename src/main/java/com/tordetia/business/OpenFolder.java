@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.Toast;
@@ -98,9 +97,7 @@ public class OpenFolder extends ListActivity {
         // method, so the viewer below still starts.
         setResult(-1, intent);
         finish();
-        // Only the option's name is used here, so the file is looked up in DocToPDFConverter under
-        // external storage.
-        File file = new File(Environment.getExternalStorageDirectory() + "/DocToPDFConverter/" + option.getName());
+        File file = new File(option.getPath());
         PackageManager packageManager = getPackageManager();
         Intent intent2 = new Intent("android.intent.action.VIEW");
         intent2.setType("application/pdf");

@@ -58,6 +58,10 @@ public class RvAdapter extends RecyclerView.Adapter<RvAdapter.VH> {
                 // Reads the position at click time, because earlier deletions shift items away
                 // from the position they were bound at.
                 int position = holder.getAdapterPosition();
+                // A second tap before the removal is laid out finds no position.
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 Images.remove(position);
                 notifyItemRemoved(position);
                 // Rebinds the following rows so their indices match the shortened list.
