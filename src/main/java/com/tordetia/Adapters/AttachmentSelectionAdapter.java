@@ -63,6 +63,8 @@ public class AttachmentSelectionAdapter extends RecyclerView.Adapter<AttachmentS
 
             if(option.getName().endsWith(".pdf")){
                 holder.folderfile.setImageResource(R.drawable.pdffile);
+            } else {
+                holder.folderfile.setImageResource(R.drawable.txtfile);
             }
             holder.t1.setText(option.getName());
             holder.t2.setText(option.getData());

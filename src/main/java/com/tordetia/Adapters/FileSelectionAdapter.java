@@ -96,6 +96,7 @@ public class FileSelectionAdapter extends RecyclerView.Adapter<FileSelectionAdap
                 holder.t3.setText(Information);
             } else {
 
+                holder.folderfile.setImageResource(R.drawable.txtfile);
                 holder.imageviewShare.setVisibility(View.GONE);
                 holder.imageviewDelete.setVisibility(View.GONE);
                 holder.imageViewFolderIcon.setVisibility(View.VISIBLE);
@@ -159,8 +160,8 @@ public class FileSelectionAdapter extends RecyclerView.Adapter<FileSelectionAdap
                         int pos = (int) deleteLayout.getTag(R.string.app_name);
                         String filePath = list.get(pos).getPath();
                         File fileTobeDeleted = new File(filePath);
-                        if (fileTobeDeleted.exists()) {
-                            fileTobeDeleted.delete();
+                        if (fileTobeDeleted.exists() && !fileTobeDeleted.delete()) {
+                            return;
                         }
                         list.remove(pos);
                         notifyDataSetChanged();

@@ -574,6 +574,7 @@ public class FileSelectionFragment extends Fragment implements OnBackPressedList
 
             if (path.getText().toString().matches(primary_sd)) {
                 cancel.performClick();
+                return;
             }
 
             // For a storage directory like /storage/emulated/0, this is /storage.
