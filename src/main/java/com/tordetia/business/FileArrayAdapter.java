@@ -17,42 +17,40 @@ import java.util.List;
  */
 public class FileArrayAdapter extends ArrayAdapter<Option> {
     private Context context;
-    private int id;
+    private int layoutId;
     private List<Option> items;
 
-    public FileArrayAdapter(Context context, int i, List<Option> list) {
-        super(context, i, list);
+    public FileArrayAdapter(Context context, int layoutId, List<Option> list) {
+        super(context, layoutId, list);
         this.context = context;
-        this.id = i;
+        this.layoutId = layoutId;
         this.items = list;
     }
 
-    public Option getItem(int i) {
-        return (Option) this.items.get(i);
+    public Option getItem(int position) {
+        return this.items.get(position);
     }
 
-    public View getView(int i, View view, ViewGroup viewGroup) {
-        View view2;
+    public View getView(int position, View view, ViewGroup parent) {
         if (view == null) {
             // Inflates only when no recycled view is supplied, so rows reuse views as the list
             // scrolls.
-            view = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(this.id, null);
+            view = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(this.layoutId, null);
         }
-        Option option = (Option) this.items.get(i);
+        Option option = this.items.get(position);
         // A null entry returns the view unchanged, so a recycled row keeps its previous text.
         if (option != null) {
-            TextView textView = (TextView) view.findViewById(R.id.TextView01);
-            TextView textView2 = (TextView) view.findViewById(R.id.TextView02);
+            TextView nameView = (TextView) view.findViewById(R.id.TextView01);
+            TextView dataView = (TextView) view.findViewById(R.id.TextView02);
             // Layouts without either text view are tolerated; that field is simply not shown.
-            if (textView != null) {
-                textView.setText(option.getName());
+            if (nameView != null) {
+                nameView.setText(option.getName());
             }
-            if (textView2 != null) {
-                textView2.setText(option.getData());
+            if (dataView != null) {
+                dataView.setText(option.getData());
             }
             return view;
         }
-        view2 = view;
-        return view2;
+        return view;
     }
 }

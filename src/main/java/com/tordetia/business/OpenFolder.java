@@ -44,35 +44,35 @@ public class OpenFolder extends ListActivity {
         File[] listFiles = file.listFiles();
         setTitle("Current Dir: " + file.getName());
         System.out.println("**current Directory***" + file.getName());
-        List arrayList = new ArrayList();
-        List arrayList2 = new ArrayList();
+        List<Option> folders = new ArrayList<>();
+        List<Option> files = new ArrayList<>();
         try {
-            for (File file2 : listFiles) {
-                if (file2.isDirectory()) {
-                    arrayList.add(new Option(file2.getName(), "Folder", file2.getAbsolutePath()));
+            for (File child : listFiles) {
+                if (child.isDirectory()) {
+                    folders.add(new Option(child.getName(), "Folder", child.getAbsolutePath()));
                 } else {
-                    arrayList2.add(new Option(file2.getName(), "File Size: " + file2.length(), file2.getAbsolutePath()));
+                    files.add(new Option(child.getName(), "File Size: " + child.length(), child.getAbsolutePath()));
                 }
             }
         } catch (Exception unused) {
         }
         // Folders and files are sorted separately, so every folder comes before any file. Option
         // must be Comparable or sort throws.
-        Collections.sort(arrayList);
-        Collections.sort(arrayList2);
-        arrayList.addAll(arrayList2);
+        Collections.sort(folders);
+        Collections.sort(files);
+        folders.addAll(files);
         // Every folder except one named sdcard gets a ".." entry at the top. Its data text must
         // match the check in onListItemClick.
         if (!file.getName().equalsIgnoreCase("sdcard")) {
-            arrayList.add(0, new Option("..", "Parent Directory", file.getParent()));
+            folders.add(0, new Option("..", "Parent Directory", file.getParent()));
         }
-        this.adapter = new FileArrayAdapter(OpenFolder.this, R.layout.file_view, arrayList);
+        this.adapter = new FileArrayAdapter(OpenFolder.this, R.layout.file_view, folders);
         setListAdapter(this.adapter);
     }
 
-    protected void onListItemClick(ListView listView, View view, int i, long j) {
-        super.onListItemClick(listView, view, i, j);
-        Option item = this.adapter.getItem(i);
+    protected void onListItemClick(ListView listView, View view, int position, long id) {
+        super.onListItemClick(listView, view, position, id);
+        Option item = this.adapter.getItem(position);
         // The data text alone decides navigation; anything other than these two strings is treated
         // as a file.
         if (item.getData().equalsIgnoreCase("Folder") || item.getData().equalsIgnoreCase("parent directory")) {
@@ -93,18 +93,18 @@ public class OpenFolder extends ListActivity {
         Toast.makeText(this, "File Selected: " + option.getName(), Toast.LENGTH_SHORT).show();
         Intent intent = new Intent();
         intent.putExtra("fileName", option.getPath());
-        // -1 is RESULT_OK, and the path is returned under "fileName". finish() does not stop this
-        // method, so the viewer below still starts.
-        setResult(-1, intent);
+        // The path is returned under "fileName". finish() does not stop this method, so the viewer
+        // below still starts.
+        setResult(RESULT_OK, intent);
         finish();
         File file = new File(option.getPath());
         PackageManager packageManager = getPackageManager();
-        Intent intent2 = new Intent("android.intent.action.VIEW");
-        intent2.setType("application/pdf");
-        packageManager.queryIntentActivities(intent2, PackageManager.MATCH_DEFAULT_ONLY);
-        Intent intent3 = new Intent();
-        intent3.setAction("android.intent.action.VIEW");
-        intent3.setDataAndType(Uri.fromFile(file), "application/pdf");
-        startActivity(intent3);
+        Intent testIntent = new Intent(Intent.ACTION_VIEW);
+        testIntent.setType("application/pdf");
+        packageManager.queryIntentActivities(testIntent, PackageManager.MATCH_DEFAULT_ONLY);
+        Intent target = new Intent();
+        target.setAction(Intent.ACTION_VIEW);
+        target.setDataAndType(Uri.fromFile(file), "application/pdf");
+        startActivity(target);
     }
 }
