@@ -159,7 +159,7 @@ public class OpenFolderFragment extends Fragment implements FileSelectionAdapter
 
         try {
             String path = o.getPath();
-            File floder = new File(path);
+            File file = new File(path);
             PackageManager packageManager = getActivity().getPackageManager();
             Intent testIntent = new Intent(Intent.ACTION_VIEW);
             testIntent.setType("application/pdf");
@@ -174,13 +174,13 @@ public class OpenFolderFragment extends Fragment implements FileSelectionAdapter
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 String applicationPackage=getActivity().getApplicationContext().getPackageName();
                 final Uri data = FileProvider.getUriForFile(getActivity(),
-                        applicationPackage + ".provider", floder);
+                        applicationPackage + ".provider", file);
                 target.setDataAndType(data,"application/pdf");
                 // Grant the receiving activity read access to the file
                 target.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 startActivity(target);
             } else {
-                target.setDataAndType(Uri.fromFile(floder),"application/pdf");
+                target.setDataAndType(Uri.fromFile(file),"application/pdf");
                 startActivity(target);
             }
 
@@ -199,8 +199,8 @@ public class OpenFolderFragment extends Fragment implements FileSelectionAdapter
 
             adb.setNegativeButton("Ok", new DialogInterface.OnClickListener() {
 
-                public void onClick(DialogInterface arg0, int arg1) {
-                    arg0.dismiss();
+                public void onClick(DialogInterface dialog, int which) {
+                    dialog.dismiss();
                     getFragmentManager().beginTransaction().replace(R.id.frame, new HomeFragment(), "HomeFragment").addToBackStack(null).commit();
 
                 }
@@ -258,15 +258,15 @@ public class OpenFolderFragment extends Fragment implements FileSelectionAdapter
                 // onCreateView.
                 Preferences.setPrefHasUserRatedApp(getActivity(), true);
                 rateUsDialog.dismiss();
-                Intent intent  = new Intent("android.intent.action.VIEW",
+                Intent intent  = new Intent(Intent.ACTION_VIEW,
                         Uri.parse("https://play.google.com/store/apps/details?id=com.tordetiaPaid&hl=en"));
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
             }
         });
 
-        Button rateLetter = (Button)view.findViewById(R.id.btnRateLater);
-        rateLetter.setOnClickListener(new View.OnClickListener() {
+        Button rateLater = (Button)view.findViewById(R.id.btnRateLater);
+        rateLater.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Setting the flag to false means the prompt returns at the next multiple of three

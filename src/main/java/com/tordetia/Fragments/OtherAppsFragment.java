@@ -70,9 +70,9 @@ public class OtherAppsFragment extends Fragment implements AboutListAdapter.OnCa
         // The grid shows three apps per row.
         rv.setLayoutManager(new GridLayoutManager(getActivity().getApplicationContext(),3));
 
-        ArrayList<TordetiaAppList> androidVersions = prepareData();
-        Log.e("list prepared",""+androidVersions);
-        AboutListAdapter adapter = new AboutListAdapter(getActivity().getApplicationContext(),androidVersions);
+        ArrayList<TordetiaAppList> apps = prepareData();
+        Log.e("list prepared",""+apps);
+        AboutListAdapter adapter = new AboutListAdapter(getActivity().getApplicationContext(),apps);
         rv.setAdapter(adapter);
         adapter.setOnCardClickListner(this);
         return view;
@@ -85,10 +85,10 @@ public class OtherAppsFragment extends Fragment implements AboutListAdapter.OnCa
 
         ArrayList<TordetiaAppList> tordetia = new ArrayList<>();
         for(int i=0;i<txtAppName.length;i++){
-            TordetiaAppList androidVersion = new TordetiaAppList();
-            androidVersion.setAppName(txtAppName[i]);
-            androidVersion.setImageId(imageId[i]);
-            tordetia.add(androidVersion);
+            TordetiaAppList app = new TordetiaAppList();
+            app.setAppName(txtAppName[i]);
+            app.setImageId(imageId[i]);
+            tordetia.add(app);
         }
         return tordetia;
     }
@@ -102,40 +102,40 @@ public class OtherAppsFragment extends Fragment implements AboutListAdapter.OnCa
         // belong to exactly one app. An id with no branch leaves intent null, and the click does
         // nothing.
         if(id== R.drawable.exceltopdf){
-            intent = new Intent("android.intent.action.VIEW",
+            intent = new Intent(Intent.ACTION_VIEW,
                     Uri.parse(PLAYSTORE_URL+"details?id=com.sipl01.epc"));
         }else if(id == R.drawable.compare){
-            intent = new Intent("android.intent.action.VIEW",
+            intent = new Intent(Intent.ACTION_VIEW,
                     Uri.parse(PLAYSTORE_URL+"details?id=com.tordetia.compareApp"));
         }
         else if(id == R.drawable.wallpaper){
-            intent = new Intent("android.intent.action.VIEW",
+            intent = new Intent(Intent.ACTION_VIEW,
                     Uri.parse(PLAYSTORE_URL+"details?id=com.tordetia.wallpaperapp&hl=en-IN"));
         }
 
         else if(id == R.drawable.invoice){
-            intent = new Intent("android.intent.action.VIEW",
+            intent = new Intent(Intent.ACTION_VIEW,
                     Uri.parse(PLAYSTORE_URL+"details?id=com.tordetia.Invoicecreator&hl=en-IN"));
         }
         else if(id == R.drawable.avs){
-            intent = new Intent("android.intent.action.VIEW",
+            intent = new Intent(Intent.ACTION_VIEW,
                     Uri.parse(PLAYSTORE_URL+"details?id=com.tordetia.avc&hl=en"));
         }
         else if(id == R.drawable.doctopdfpro){
-            intent = new Intent("android.intent.action.VIEW",
+            intent = new Intent(Intent.ACTION_VIEW,
                     Uri.parse(PLAYSTORE_URL+"details?id=com.tordetia&hl=en-IN"));
         }
         else if(id == R.drawable.mathformulas){
-            intent = new Intent("android.intent.action.VIEW",
+            intent = new Intent(Intent.ACTION_VIEW,
                     Uri.parse(PLAYSTORE_URL+"details?id=com.tordetia.mathformulasandtricks"));
         }
 
         else if(id == R.drawable.pdfutils){
-            intent = new Intent("android.intent.action.VIEW",
+            intent = new Intent(Intent.ACTION_VIEW,
                     Uri.parse(PLAYSTORE_URL+"details?id=com.tordetia.pdf_utils&hl=en-IN"));
         }
         else if(id == R.drawable.vampire){
-            intent = new Intent("android.intent.action.VIEW",
+            intent = new Intent(Intent.ACTION_VIEW,
                     Uri.parse(PLAYSTORE_URL+"details?id=com.TordetiaInfotech.VampireRunner&hl=en-IN"));
         }
 
