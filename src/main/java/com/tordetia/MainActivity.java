@@ -127,7 +127,7 @@ final Context context=this;
 
         // setStatusBarColor exists only from API 21. Calling it on older devices would fail at
         // runtime.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.setStatusBarColor(getResources().getColor(R.color.statusbar));
         }
@@ -170,20 +170,19 @@ final Context context=this;
         // The "upload" extra carries Images parcelables. Each path becomes a File in the same
         // order, and an empty list still produces an empty file list for HomeFragment.
         if (getIntent() != null && getIntent().hasExtra("upload")) {
-            ArrayList<File> fileSource = new ArrayList<>();
-            ArrayList<Images> mImageses = getIntent().getParcelableArrayListExtra("upload");
-            ArrayList<File> mFileList = new ArrayList<>();
-            for (int i = 0; i < mImageses.size(); i++) {
-                Images mImages = mImageses.get(i);
-                File mfile = new File(mImages.path);
-                mFileList.add(mfile);
+            ArrayList<Images> images = getIntent().getParcelableArrayListExtra("upload");
+            ArrayList<File> fileList = new ArrayList<>();
+            for (int i = 0; i < images.size(); i++) {
+                Images image = images.get(i);
+                File file = new File(image.path);
+                fileList.add(file);
             }
             FragmentManager fragmentManager = getSupportFragmentManager();
             Bundle bundle = new Bundle();
             bundle.putString("SelectFile", "from Select file fragment");
             // HomeFragment reads this ArrayList back as Serializable under the same "upload" key.
             // "SelectFile" marks where the launch came from.
-            bundle.putSerializable("upload", mFileList);
+            bundle.putSerializable("upload", fileList);
             HomeFragment homeFragment = new HomeFragment();
             homeFragment.setArguments(bundle);
             // The "HomeFragment" tag lets the fragment be found with findFragmentByTag. Back on
@@ -331,16 +330,16 @@ final Context context=this;
             // True only when every entry is PERMISSION_GRANTED, so one denial fails the whole
             // request. For example, [GRANTED, DENIED] gives false. An empty grantResults, which
             // arrives when the request is interrupted, also leaves it false.
-            boolean flag = false;
+            boolean allGranted = false;
             for (int grantResult : grantResults) {
                 if (grantResult == PackageManager.PERMISSION_GRANTED) {
-                    flag = true;
+                    allGranted = true;
                 } else {
-                    flag = false;
+                    allGranted = false;
                     break;
                 }
             }
-            if (flag) {
+            if (allGranted) {
                 setPDFSelected();
                 drawerLayout.closeDrawers();
                 // Permission results can arrive before the activity resumes, while its state is
@@ -386,16 +385,16 @@ final Context context=this;
             PackageManager pm = context.getPackageManager();
             List<ResolveInfo> list = pm.queryIntentActivities(emailIntent, 0);
             if (list.size() > 0) {
-                final Intent emailintent = new Intent(
+                final Intent feedbackIntent = new Intent(
                         android.content.Intent.ACTION_SEND_MULTIPLE);
-                emailintent.setType("text/plain");
+                feedbackIntent.setType("text/plain");
                 // EXTRA_EMAIL takes a String array, even for a single recipient.
-                emailintent.putExtra(Intent.EXTRA_EMAIL, new String[]{"feedback@mail.example"});
-                emailintent.putExtra(Intent.EXTRA_SUBJECT, "Suggestions for DOC To PDF");
-                emailintent.putExtra(Intent.EXTRA_TEXT, "Suggesstions to improve Doc to PDF Convertor: ");
+                feedbackIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{"feedback@mail.example"});
+                feedbackIntent.putExtra(Intent.EXTRA_SUBJECT, "Suggestions for DOC To PDF");
+                feedbackIntent.putExtra(Intent.EXTRA_TEXT, "Suggesstions to improve Doc to PDF Convertor: ");
                 // The chooser lets the user pick among installed senders each time, rather than
                 // using a default.
-                startActivity(Intent.createChooser(emailintent,
+                startActivity(Intent.createChooser(feedbackIntent,
                         "Sending email..."));
             } else {
                 AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);

@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.MimeTypeMap;
 import android.widget.AdapterView;
-import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -89,10 +88,10 @@ public class FileSelectionFragment extends Fragment implements OnBackPressedList
         if (hasExternalSDCard()) {     // If the device has external SD card then sp.setVisibility(View.VISIBLE);
             try {
                 sp.setVisibility(View.VISIBLE);
-                String web[] = {"Phone", "SD Card"};
-                int Imageid[] = {R.drawable.phone_storage, R.drawable.sd_storage_black};
+                String titles[] = {"Phone", "SD Card"};
+                int images[] = {R.drawable.phone_storage, R.drawable.sd_storage_black};
 
-                CustomAdapter adapter = new CustomAdapter(getActivity(), web, Imageid);
+                CustomAdapter adapter = new CustomAdapter(getActivity(), titles, images);
                 sp.setAdapter(adapter);
                 sp.setOnItemSelectedListener(FileSelectionFragment.this);
             } catch (Exception e) {
@@ -106,10 +105,10 @@ public class FileSelectionFragment extends Fragment implements OnBackPressedList
 
                 try {
                     sp.setVisibility(View.VISIBLE);
-                    String web[] = {"Phone", "SD Card"};
-                    int Imageid[] = {R.drawable.phone_storage, R.drawable.sd_storage_black};
+                    String titles[] = {"Phone", "SD Card"};
+                    int images[] = {R.drawable.phone_storage, R.drawable.sd_storage_black};
 
-                    CustomAdapter adapter = new CustomAdapter(getActivity(), web, Imageid);
+                    CustomAdapter adapter = new CustomAdapter(getActivity(), titles, images);
                     sp.setAdapter(adapter);
                     sp.setOnItemSelectedListener(FileSelectionFragment.this);
                 }catch (Exception e){
@@ -400,10 +399,6 @@ public class FileSelectionFragment extends Fragment implements OnBackPressedList
 
         }
 
-        ArrayAdapter<String> dirAdapter;
-        dirAdapter = new ArrayAdapter<String>(getActivity(),
-                android.R.layout.simple_list_item_1, directoryNames);
-
         File[] files = mainPath.listFiles(filter);
 
         if (files != null && files.length > 0) {
@@ -478,15 +473,15 @@ public class FileSelectionFragment extends Fragment implements OnBackPressedList
         fileNamesArray = fileNames.toArray(fileNamesArray);
 
         CustomListSingleOnly dirAdapter = new CustomListSingleOnly(getActivity(),
-                directoryNames.toArray(dirNames), mainPath.getPath());
+                dirNames, mainPath.getPath());
 
         CustomList listAdapter = new CustomList(getActivity(),
-                fileNames.toArray(fileNamesArray), mainPath.getPath());
+                fileNamesArray, mainPath.getPath());
 
-        MergeAdapter in = new MergeAdapter();
-        in.addAdapter(dirAdapter);
-        in.addAdapter(listAdapter);
-        directoryView.setAdapter(in);
+        MergeAdapter mergeAdapter = new MergeAdapter();
+        mergeAdapter.addAdapter(dirAdapter);
+        mergeAdapter.addAdapter(listAdapter);
+        directoryView.setAdapter(mergeAdapter);
 
         /** Set previous selected file checked  **/
 
@@ -544,9 +539,9 @@ public class FileSelectionFragment extends Fragment implements OnBackPressedList
                         // Bundle.
                         bundle.putSerializable(FILES_TO_UPLOAD, resultFileList);
 
-                        HomeFragment fragobj1 = new HomeFragment();
-                        fragobj1.setArguments(bundle);
-                        getFragmentManager().beginTransaction().replace(R.id.frame, fragobj1, "HomeFragment").addToBackStack(null).commit();
+                        HomeFragment homeFragment = new HomeFragment();
+                        homeFragment.setArguments(bundle);
+                        getFragmentManager().beginTransaction().replace(R.id.frame, homeFragment, "HomeFragment").addToBackStack(null).commit();
                         break;
 
                     } else {
