@@ -9,7 +9,6 @@ import retrofit2.Retrofit;
 public class DocToPDFApiService {
 
     public static String BASE_URL = "http://converter.example:6091/PDFConverter/";
-    DocToPDFApi docToPDFApi1;
 
     public DocToPDFApi getDocToPDFApi() {
         return docToPDFApi;

@@ -74,7 +74,7 @@ public class AboutListAdapter extends RecyclerView.Adapter<AboutListAdapter.View
 
     @Override
     public void onClick(View v) {
-        int pos= (int) ((LinearLayout)v).getTag(R.string.app_name);
+        int pos= (int) v.getTag(R.string.app_name);
         onCardClickListner.onCardClicked(pos,list);
     }
 

@@ -29,14 +29,14 @@ public class AttachmentSelectionAdapter extends RecyclerView.Adapter<AttachmentS
     }
     public class ViewHolder extends RecyclerView.ViewHolder {
         private RelativeLayout card;
-        private TextView t1;
+        private TextView textViewName;
         private ImageView folderfile;
-        private TextView t2;
+        private TextView textViewData;
         public ViewHolder(View itemView) {
             super(itemView);
             folderfile=(ImageView)itemView.findViewById(R.id.folderfile);
-            t1 = (TextView) itemView.findViewById(R.id.TextView01);
-            t2 = (TextView) itemView.findViewById(R.id.TextView02);
+            textViewName = (TextView) itemView.findViewById(R.id.TextView01);
+            textViewData = (TextView) itemView.findViewById(R.id.TextView02);
             card = itemView.findViewById(R.id.card);
 
         }
@@ -66,8 +66,8 @@ public class AttachmentSelectionAdapter extends RecyclerView.Adapter<AttachmentS
             } else {
                 holder.folderfile.setImageResource(R.drawable.txtfile);
             }
-            holder.t1.setText(option.getName());
-            holder.t2.setText(option.getData());
+            holder.textViewName.setText(option.getName());
+            holder.textViewData.setText(option.getData());
         }
         holder.card.setOnClickListener(this);
         holder.card.setTag(R.string.app_name, position);
@@ -78,7 +78,7 @@ public class AttachmentSelectionAdapter extends RecyclerView.Adapter<AttachmentS
 
     @Override
     public void onClick(View v) {
-        int pos= (int) ((RelativeLayout)v).getTag(R.string.app_name);
+        int pos= (int) v.getTag(R.string.app_name);
         onFileClickListner.onFileClicked(pos,list);
     }
     public interface OnFileClickListner{

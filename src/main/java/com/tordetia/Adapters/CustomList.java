@@ -16,13 +16,13 @@ import java.io.File;
 public class CustomList extends ArrayAdapter<String> {
 
 	private final Activity context;
-	private final String[] web;
-    String ParentFolder;
-	public CustomList(Activity context, String[] web, String ParentFolder) {
-		super(context, R.layout.list_single, web);
+	private final String[] names;
+    String parentFolder;
+	public CustomList(Activity context, String[] names, String parentFolder) {
+		super(context, R.layout.list_single, names);
 		this.context = context;
-		this.web = web;
-        this.ParentFolder=ParentFolder;
+		this.names = names;
+        this.parentFolder=parentFolder;
 	}
 
 	@Override
@@ -32,18 +32,18 @@ public class CustomList extends ArrayAdapter<String> {
 		TextView txtTitle = (TextView) rowView.findViewById(R.id.txt);
 		
 		ImageView imageView = (ImageView) rowView.findViewById(R.id.img);
-		txtTitle.setText(web[position]);
-		if(web[position].endsWith(".pdf") || web[position].endsWith(".PDF")){
-            Picasso.get().load(new File(ParentFolder+"/"+web[position])).placeholder(R.drawable.pdffile).resize(40, 40).into(imageView);
-        }else  if(web[position].endsWith(".xls") || web[position].endsWith(".xlsx") || web[position].endsWith(".XLS") || web[position].endsWith(".XLSX")|| web[position].endsWith(".csv") || web[position].endsWith(".CSV")){
-            Picasso.get().load(new File(ParentFolder+"/"+web[position])).placeholder(R.drawable.excelfile).resize(40, 40).into(imageView);
-        }else  if(web[position].endsWith(".doc") ||web[position].endsWith(".docx") || web[position].endsWith(".DOC") ||web[position].endsWith(".DOCX")){
-            Picasso.get().load(new File(ParentFolder+"/"+web[position])).placeholder(R.drawable.wordfile).resize(40, 40).into(imageView);
-        }else  if(web[position].endsWith(".ppt") || web[position].endsWith(".pptx")|| web[position].endsWith(".PPT") || web[position].endsWith(".PPTX")){
-            Picasso.get().load(new File(ParentFolder+"/"+web[position])).placeholder(R.drawable.ppointfile).resize(40, 40).into(imageView);
+		txtTitle.setText(names[position]);
+		if(names[position].endsWith(".pdf") || names[position].endsWith(".PDF")){
+            Picasso.get().load(new File(parentFolder+"/"+names[position])).placeholder(R.drawable.pdffile).resize(40, 40).into(imageView);
+        }else  if(names[position].endsWith(".xls") || names[position].endsWith(".xlsx") || names[position].endsWith(".XLS") || names[position].endsWith(".XLSX")|| names[position].endsWith(".csv") || names[position].endsWith(".CSV")){
+            Picasso.get().load(new File(parentFolder+"/"+names[position])).placeholder(R.drawable.excelfile).resize(40, 40).into(imageView);
+        }else  if(names[position].endsWith(".doc") ||names[position].endsWith(".docx") || names[position].endsWith(".DOC") ||names[position].endsWith(".DOCX")){
+            Picasso.get().load(new File(parentFolder+"/"+names[position])).placeholder(R.drawable.wordfile).resize(40, 40).into(imageView);
+        }else  if(names[position].endsWith(".ppt") || names[position].endsWith(".pptx")|| names[position].endsWith(".PPT") || names[position].endsWith(".PPTX")){
+            Picasso.get().load(new File(parentFolder+"/"+names[position])).placeholder(R.drawable.ppointfile).resize(40, 40).into(imageView);
         }
 		else{
-            Picasso.get().load(new File(ParentFolder+"/"+web[position])).placeholder(R.drawable.txtfile).resize(40, 40).into(imageView);
+            Picasso.get().load(new File(parentFolder+"/"+names[position])).placeholder(R.drawable.txtfile).resize(40, 40).into(imageView);
         }
 		return rowView;
 	}

@@ -15,13 +15,13 @@ import java.io.File;
 public class CustomListSingleOnly extends ArrayAdapter<String> {
 
 	private final Activity context;
-	private final String[] web;
-    String ParentFolder;
-	public CustomListSingleOnly(Activity context, String[] web,String ParentFolder) {
-		super(context, R.layout.list_single_only, web);
+	private final String[] names;
+    String parentFolder;
+	public CustomListSingleOnly(Activity context, String[] names,String parentFolder) {
+		super(context, R.layout.list_single_only, names);
 		this.context = context;
-		this.web = web;
-        this.ParentFolder=ParentFolder;
+		this.names = names;
+        this.parentFolder=parentFolder;
 	}
 
 	@Override
@@ -31,9 +31,9 @@ public class CustomListSingleOnly extends ArrayAdapter<String> {
 		TextView txtTitle = (TextView) rowView.findViewById(R.id.txt);
 		
 		ImageView imageView = (ImageView) rowView.findViewById(R.id.img);
-		txtTitle.setText(web[position]);
+		txtTitle.setText(names[position]);
 
-		if (new File(ParentFolder+"/"+web[position]).isDirectory()) {
+		if (new File(parentFolder+"/"+names[position]).isDirectory()) {
 			imageView.setImageResource(R.drawable.folderblue);
 		}
 

@@ -40,9 +40,9 @@ public class FileSelectionAdapter extends RecyclerView.Adapter<FileSelectionAdap
 
     public class ViewHolder extends RecyclerView.ViewHolder {
         private RelativeLayout card;
-        private TextView t1;
-        private TextView t2;
-        private TextView t3;
+        private TextView textViewName;
+        private TextView textViewData;
+        private TextView textViewPath;
         private ImageView folderfile;
         private ImageView imageViewFolderIcon;
         private Button imageviewDelete;
@@ -54,9 +54,9 @@ public class FileSelectionAdapter extends RecyclerView.Adapter<FileSelectionAdap
             imageviewShare = itemView.findViewById(R.id.imageViewShare);
             imageviewDelete = itemView.findViewById(R.id.imageViewDelete);
             folderfile = (ImageView) itemView.findViewById(R.id.folderfile);
-            t1 = (TextView) itemView.findViewById(R.id.TextView01);
-            t2 = (TextView) itemView.findViewById(R.id.TextView02);
-            t3 = (TextView) itemView.findViewById(R.id.TextView03);
+            textViewName = (TextView) itemView.findViewById(R.id.TextView01);
+            textViewData = (TextView) itemView.findViewById(R.id.TextView02);
+            textViewPath = (TextView) itemView.findViewById(R.id.TextView03);
             card = itemView.findViewById(R.id.card);
 
         }
@@ -91,18 +91,18 @@ public class FileSelectionAdapter extends RecyclerView.Adapter<FileSelectionAdap
                 holder.imageviewShare.setVisibility(View.VISIBLE);
                 holder.imageviewShare.setOnClickListener(this);
                 holder.imageviewDelete.setOnClickListener(this);
-                holder.t1.setText(option.getName());
-                holder.t2.setText(option.getData());
-                holder.t3.setText(Information);
+                holder.textViewName.setText(option.getName());
+                holder.textViewData.setText(option.getData());
+                holder.textViewPath.setText(Information);
             } else {
 
                 holder.folderfile.setImageResource(R.drawable.txtfile);
                 holder.imageviewShare.setVisibility(View.GONE);
                 holder.imageviewDelete.setVisibility(View.GONE);
                 holder.imageViewFolderIcon.setVisibility(View.VISIBLE);
-                holder.t1.setText(option.getName());
-                holder.t2.setText(option.getData());
-                holder.t3.setText(Information);
+                holder.textViewName.setText(option.getName());
+                holder.textViewData.setText(option.getData());
+                holder.textViewPath.setText(Information);
             }
 
         }

@@ -20,7 +20,7 @@ import java.util.ArrayList;
  */
 public class RvAdapter extends RecyclerView.Adapter<RvAdapter.VH> {
     private Context context;
-    private ArrayList<Images> Images = new ArrayList<>();
+    private ArrayList<Images> images = new ArrayList<>();
 
     public class VH extends RecyclerView.ViewHolder {
         ImageView image_view,ivDelete;
@@ -33,9 +33,9 @@ public class RvAdapter extends RecyclerView.Adapter<RvAdapter.VH> {
         }
     }
 
-    public RvAdapter(Context context, ArrayList<Images> Images) {
+    public RvAdapter(Context context, ArrayList<Images> images) {
         // The list is kept by reference, so deletions here also change the caller's list.
-        this.Images = Images;
+        this.images = images;
         this.context = context;
     }
 
@@ -50,7 +50,7 @@ public class RvAdapter extends RecyclerView.Adapter<RvAdapter.VH> {
     public void onBindViewHolder(@NonNull final RvAdapter.VH holder, final int position) {
         // Decodes the full file on every bind. A path that can't be decoded gives null, which
         // clears the image.
-        Bitmap bitmap = BitmapFactory.decodeFile(Images.get(position).path);
+        Bitmap bitmap = BitmapFactory.decodeFile(images.get(position).path);
         holder.image_view.setImageBitmap(bitmap);
         holder.ivDelete.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -62,10 +62,10 @@ public class RvAdapter extends RecyclerView.Adapter<RvAdapter.VH> {
                 if (position == RecyclerView.NO_POSITION) {
                     return;
                 }
-                Images.remove(position);
+                images.remove(position);
                 notifyItemRemoved(position);
                 // Rebinds the following rows so their indices match the shortened list.
-                notifyItemRangeChanged(position, Images.size());
+                notifyItemRangeChanged(position, images.size());
             }
         });
 
@@ -73,6 +73,6 @@ public class RvAdapter extends RecyclerView.Adapter<RvAdapter.VH> {
 
     @Override
     public int getItemCount() {
-        return Images.size();
+        return images.size();
     }
 }
