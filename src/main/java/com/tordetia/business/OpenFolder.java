@@ -18,7 +18,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Browses folders from a fixed start directory. Picking a file returns its path as the result and
+ * Browses options from a fixed start directory. Picking a file returns its path as the result and
  * opens it as a PDF.
  */
 public class OpenFolder extends ListActivity {
@@ -44,12 +44,12 @@ public class OpenFolder extends ListActivity {
         File[] listFiles = file.listFiles();
         setTitle("Current Dir: " + file.getName());
         System.out.println("**current Directory***" + file.getName());
-        List<Option> folders = new ArrayList<>();
+        List<Option> options = new ArrayList<>();
         List<Option> files = new ArrayList<>();
         try {
             for (File child : listFiles) {
                 if (child.isDirectory()) {
-                    folders.add(new Option(child.getName(), "Folder", child.getAbsolutePath()));
+                    options.add(new Option(child.getName(), "Folder", child.getAbsolutePath()));
                 } else {
                     files.add(new Option(child.getName(), "File Size: " + child.length(), child.getAbsolutePath()));
                 }
@@ -58,15 +58,15 @@ public class OpenFolder extends ListActivity {
         }
         // Folders and files are sorted separately, so every folder comes before any file. Option
         // must be Comparable or sort throws.
-        Collections.sort(folders);
+        Collections.sort(options);
         Collections.sort(files);
-        folders.addAll(files);
+        options.addAll(files);
         // Every folder except one named sdcard gets a ".." entry at the top. Its data text must
         // match the check in onListItemClick.
         if (!file.getName().equalsIgnoreCase("sdcard")) {
-            folders.add(0, new Option("..", "Parent Directory", file.getParent()));
+            options.add(0, new Option("..", "Parent Directory", file.getParent()));
         }
-        this.adapter = new FileArrayAdapter(OpenFolder.this, R.layout.file_view, folders);
+        this.adapter = new FileArrayAdapter(OpenFolder.this, R.layout.file_view, options);
         setListAdapter(this.adapter);
     }
 
